@@ -42,8 +42,8 @@ public class AoneWrapper extends Opensdk{
 	 * Holds the same Activity as activity_. onExit casts it to GameActivity, so the activity
 	 * passed to onActivityCreate must be one.
 	 */
-	protected Activity atvt;
-	protected GameAdapter gmadptr;
+	protected Activity gameActivity;
+	protected GameAdapter gameAdapter;
 	public interface initCallback {
 		void onComplete(int code, Object info);
 	};
@@ -80,7 +80,7 @@ public class AoneWrapper extends Opensdk{
 	@Override
 	public void onActivityCreate(final Activity current) {
 		activity_ = current;
-		atvt = current;
+		gameActivity = current;
 		registerListeners(GameAdapter.Inst());
 		initAoneSDK();
 	}
@@ -211,15 +211,15 @@ public class AoneWrapper extends Opensdk{
 		if(AoneClient.hasExitUI()){
 			AoneClient.Exit();
 		}
-		((GameActivity) atvt).finish();
-		((GameActivity) atvt).onDestroy();
+		((GameActivity) gameActivity).finish();
+		((GameActivity) gameActivity).onDestroy();
 		System.exit(0);
 	}
 
-	protected void registerListeners(final GameAdapter gmadptr_) {
-		this.gmadptr = gmadptr_;
+	protected void registerListeners(final GameAdapter gameAdapter_) {
+		this.gameAdapter = gameAdapter_;
 
-		gmadptr.registerListener("init_lang", new IGameListener() {
+		gameAdapter.registerListener("init_lang", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				try {
@@ -239,7 +239,7 @@ public class AoneWrapper extends Opensdk{
 				}
 			}
 		});
-		gmadptr.registerListener("login", new IGameListener() {
+		gameAdapter.registerListener("login", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				activity_.runOnUiThread(new Runnable() {
@@ -250,7 +250,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("logout", new IGameListener() {
+		gameAdapter.registerListener("logout", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				activity_.runOnUiThread(new Runnable() {
@@ -261,7 +261,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("stt-createrole", new IGameListener() {
+		gameAdapter.registerListener("stt-createrole", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				// param is copied to a final local so the UI-thread Runnable can capture it. The
@@ -275,7 +275,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("stt-rolelevelup", new IGameListener() {
+		gameAdapter.registerListener("stt-rolelevelup", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -287,7 +287,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("enterserver", new IGameListener() {
+		gameAdapter.registerListener("enterserver", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -299,7 +299,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("shareUrlInfo", new IGameListener() {
+		gameAdapter.registerListener("shareUrlInfo", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -312,7 +312,7 @@ public class AoneWrapper extends Opensdk{
 			}
 		});
 		
-		gmadptr.registerListener("shareUserInfo", new IGameListener() {
+		gameAdapter.registerListener("shareUserInfo", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -325,7 +325,7 @@ public class AoneWrapper extends Opensdk{
 			}
 		});
 		
-		gmadptr.registerListener("getQRCode", new IGameListener() {
+		gameAdapter.registerListener("getQRCode", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -337,7 +337,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("sharechaochao", new IGameListener() {
+		gameAdapter.registerListener("sharechaochao", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject json = param;
@@ -349,7 +349,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("purchase", new IGameListener() {
+		gameAdapter.registerListener("purchase", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				final JSONObject pi = param;
@@ -363,7 +363,7 @@ public class AoneWrapper extends Opensdk{
 			}
 		});
 		// The event is accepted, but the posted task does nothing.
-		gmadptr.registerListener("usercenter", new IGameListener() {
+		gameAdapter.registerListener("usercenter", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				activity_.runOnUiThread(new Runnable() {
@@ -373,7 +373,7 @@ public class AoneWrapper extends Opensdk{
 				});
 			}
 		});
-		gmadptr.registerListener("MP4", new IGameListener() {
+		gameAdapter.registerListener("MP4", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
 				activity_.runOnUiThread(new Runnable() {
@@ -427,7 +427,7 @@ public class AoneWrapper extends Opensdk{
 	protected void tgInitCallback(int code, JSONObject data) {
 		try {
 			JSONObject channel = new JSONObject();
-			channel.put("id", Utils.getAonedefChannelID(atvt));
+			channel.put("id", Utils.getAonedefChannelID(gameActivity));
 			channel.put("wrapper", "aone");
 			channel.put("appid", Utils.getPackageinfo("appId"));
 			channel.put("exists_login", true);
