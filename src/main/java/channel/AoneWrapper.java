@@ -211,7 +211,7 @@ public class AoneWrapper extends Opensdk{
 		if(AoneClient.hasExitUI()){
 			AoneClient.Exit();
 		}
-		((GameActivity) gameActivity).finish();
+		gameActivity.finish();
 		((GameActivity) gameActivity).onDestroy();
 		System.exit(0);
 	}
@@ -264,13 +264,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("stt-createrole", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				// param is copied to a final local so the UI-thread Runnable can capture it. The
-				// other handlers below do the same.
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onCreateRole(json);
+						onCreateRole(param);
 					}
 				});
 			}
@@ -278,11 +275,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("stt-rolelevelup", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onRoleLevelUp(json);
+						onRoleLevelUp(param);
 					}
 				});
 			}
@@ -290,11 +286,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("enterserver", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onEnterServer(json);
+						onEnterServer(param);
 					}
 				});
 			}
@@ -302,11 +297,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("shareUrlInfo", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onshareUrlInfo(json);
+						onshareUrlInfo(param);
 					}
 				});
 			}
@@ -315,11 +309,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("shareUserInfo", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onshareUserInfo(json);
+						onshareUserInfo(param);
 					}
 				});
 			}
@@ -328,11 +321,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("getQRCode", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onGetQRCode(json);
+						onGetQRCode(param);
 					}
 				});
 			}
@@ -340,11 +332,10 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("sharechaochao", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject json = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						onShare(json);
+						onShare(param);
 					}
 				});
 			}
@@ -352,12 +343,11 @@ public class AoneWrapper extends Opensdk{
 		gameAdapter.registerListener("purchase", new IGameListener() {
 			@Override
 			public void onEvent(String eid, JSONObject param) {
-				final JSONObject pi = param;
 				activity_.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 
-						onPurchase(pi);
+						onPurchase(param);
 					}
 				});
 			}
@@ -750,7 +740,7 @@ public class AoneWrapper extends Opensdk{
 	protected void onShare(JSONObject pi) {
 		System.out.print(String.format("chaochao-------->onShareLJ = %s\n",pi.toString()));
 		try {
-			Hashtable<String, String> info_map =new java.util.Hashtable<String, String>();
+			Hashtable<String, String> info_map =new Hashtable<String, String>();
 			info_map.put("activityTitle", pi.getString("activityTitle"));
 			info_map.put("msgText", pi.getString("msgText"));
 			info_map.put("imagePath", pi.getString("imagePath"));
